@@ -48,6 +48,8 @@ public class FacebookAdManager {
         if (rewardedVideoAd == null || !rewardedVideoAd.isAdLoaded()) {
             rewardedVideoAd = new RewardedVideoAd(activity, activity.getString(R.string.facebook_videoAdId));
             RewardedVideoAdListener rewardedVideoAdListener = new RewardedVideoAdListener() {
+                private boolean videoCompleted;
+
                 @Override
                 public void onError(Ad ad, AdError adError) {
                     Log.d("loadFacebookRewardedAd", "onError: " + adError.getErrorMessage());
@@ -59,6 +61,9 @@ public class FacebookAdManager {
                 @Override
                 public void onAdLoaded(Ad ad) {
                     Log.d("loadFacebookRewardedAd", "onAdLoaded");
+                    if (facebookAdEventListener != null) {
+                        facebookAdEventListener.onRewardedAdLoaded();
+                    }
                 }
 
                 @Override
@@ -74,12 +79,15 @@ public class FacebookAdManager {
                 @Override
                 public void onRewardedVideoCompleted() {
                     Log.d("loadFacebookRewardedAd", "onRewardedVideoCompleted");
-
+                    videoCompleted = true;
                 }
 
                 @Override
                 public void onRewardedVideoClosed() {
                     Log.d("loadFacebookRewardedAd", "onRewardedVideoClosed");
+                    if (facebookAdEventListener != null) {
+                        facebookAdEventListener.onRewardedAdClosed(videoCompleted ? "completed" : "not completed");
+                    }
                 }
 
 
@@ -107,6 +115,9 @@ public class FacebookAdManager {
             public void onInterstitialDismissed(Ad ad) {
                 // Interstitial dismissed callback
                 Log.e(TAG, "Interstitial ad dismissed.");
+                if (facebookAdEventListener != null) {
+                    facebookAdEventListener.onInterstitialAdClosed();
+                }
                 // A dismissed interstitial cannot be shown again, so a new ad object and listener
                 // are built and loaded for the next show.
                 loadFacebookInterstitialAd(activity);

@@ -24,8 +24,8 @@ import com.google.android.play.core.review.ReviewInfo;
 import com.google.android.play.core.review.ReviewManager;
 import com.google.android.play.core.review.ReviewManagerFactory;
 import com.google.android.ump.FormError;
-import com.norrarel.ir.AdmobBannerAd;
 import com.norrarel.ir.R;
+import com.norrarel.ir.ads.AdMobAdManager;
 import com.norrarel.ir.ads.ConsentManager;
 
 /**
@@ -53,7 +53,7 @@ public class MainActivity extends AppCompatActivity {
         transaction.commit();
 
         //load banner ad
-        new AdmobBannerAd(this).loadBannerAds();
+        AdMobAdManager.getInstance().loadAdmobBanner(this);
 
         // Initialize Consent Form
         checkAndGatherConsent();

@@ -1,0 +1,5 @@
+package com.google.android.gms.ads.rewarded;
+
+/** Stand-in for the Google Mobile Ads SDK (not the SDK itself; see README.md). */
+public interface RewardItem {
+}

@@ -1,0 +1,7 @@
+package com.google.android.gms.ads.rewardedinterstitial;
+
+import com.google.android.gms.ads.AdLoadCallback;
+
+/** Stand-in for the Google Mobile Ads SDK (not the SDK itself; see README.md). */
+public abstract class RewardedInterstitialAdLoadCallback extends AdLoadCallback<RewardedInterstitialAd> {
+}
