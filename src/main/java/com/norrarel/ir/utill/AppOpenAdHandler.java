@@ -21,6 +21,8 @@ public class AppOpenAdHandler implements Application.ActivityLifecycleCallbacks 
     private final Application application;
     private AppOpenAdListener adListener;
     private AppOpenAd appOpenAd;
+    /** The activity that came to the foreground and has not had an ad over it yet. */
+    private Activity foregroundActivity;
     private boolean isLoadingAd;
     private boolean isShowingAd;
 
@@ -48,6 +50,7 @@ public class AppOpenAdHandler implements Application.ActivityLifecycleCallbacks 
                         if (adListener != null) {
                             adListener.onAppOpenAdLoaded();
                         }
+                        showAdIfAvailable();
                     }
 
                     @Override
@@ -60,8 +63,8 @@ public class AppOpenAdHandler implements Application.ActivityLifecycleCallbacks 
                 });
     }
 
-    private void showAdIfAvailable(Activity activity) {
-        if (isShowingAd || appOpenAd == null) {
+    private void showAdIfAvailable() {
+        if (isShowingAd || appOpenAd == null || foregroundActivity == null) {
             return;
         }
         appOpenAd.setFullScreenContentCallback(new FullScreenContentCallback() {
@@ -90,12 +93,14 @@ public class AppOpenAdHandler implements Application.ActivityLifecycleCallbacks 
             }
         });
         isShowingAd = true;
-        appOpenAd.show(activity);
+        appOpenAd.show(foregroundActivity);
+        foregroundActivity = null;
     }
 
     @Override
     public void onActivityStarted(@NonNull Activity activity) {
-        showAdIfAvailable(activity);
+        foregroundActivity = activity;
+        showAdIfAvailable();
     }
 
     @Override
@@ -112,6 +117,9 @@ public class AppOpenAdHandler implements Application.ActivityLifecycleCallbacks 
 
     @Override
     public void onActivityStopped(@NonNull Activity activity) {
+        if (foregroundActivity == activity) {
+            foregroundActivity = null;
+        }
     }
 
     @Override
