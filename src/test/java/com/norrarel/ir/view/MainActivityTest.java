@@ -79,6 +79,11 @@ public class MainActivityTest {
         return shadowOf(((ImageView) activity.findViewById(R.id.connectionStatusIndicator)).getDrawable()).getCreatedFromResId();
     }
 
+    private String notifiedServiceName() {
+        return shadowOf(activity.getSystemService(NotificationManager.class)).getAllNotifications()
+                .get(0).extras.getString("android.text");
+    }
+
     private void tapVpnButton() {
         activity.findViewById(R.id.vpnBtn).performClick();
         idle();
@@ -139,8 +144,7 @@ public class MainActivityTest {
         assertEquals(CONNECTION_STATES.CONNECTED, V2rayController.getConnectionState());
         assertEquals("Connected", text(R.id.connectionStatusText));
         assertEquals(R.drawable.circle_green, indicator());
-        String service = shadowOf(activity.getSystemService(NotificationManager.class)).getAllNotifications()
-                .get(0).extras.getString("android.text");
+        String service = notifiedServiceName();
         assertTrue(service, service.matches("Local-[123]"));
         shadowOf(getMainLooper()).idleFor(Duration.ofSeconds(65));
         assertEquals("00:01:05", text(R.id.durationTv));
@@ -213,8 +217,7 @@ public class MainActivityTest {
                 ConfigList.CONFIGS.set(i, saved.get(i));
             }
         }
-        assertEquals("DefaultService", shadowOf(activity.getSystemService(NotificationManager.class))
-                .getAllNotifications().get(0).extras.getString("android.text"));
+        assertEquals("DefaultService", notifiedServiceName());
         V2rayController.stopV2ray(activity);
         V2rayController.startV2ray(activity, "bad", "not a share link", null);
         idle();
