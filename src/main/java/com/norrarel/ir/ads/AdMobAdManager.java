@@ -84,22 +84,22 @@ public class AdMobAdManager {
             bannerAdView.setAdSize(AdSize.BANNER);
 
             AdRequest adRequest = new AdRequest.Builder().build();
-            // The view is added before the ad loads; the container is only shown or hidden from
-            // the listener below.
+            // The view is added before the ad loads; the listener below shows or hides the
+            // container that holds the view at that time, which a reuse may have changed.
             bannerContainer.addView(bannerAdView);
             // Add listener
             bannerAdView.setAdListener(new AdListener() {
                 @Override
                 public void onAdLoaded() {
                     Log.d("AdMobBanner", "Ad loaded successfully");
-                    bannerContainer.setVisibility(View.VISIBLE);
+                    ((View) bannerAdView.getParent()).setVisibility(View.VISIBLE);
                 }
 
                 @Override
                 public void onAdFailedToLoad(LoadAdError loadAdError) {
 
                     Log.e("AdMobBanner", "Ad request failed: " + loadAdError.getMessage());
-                    bannerContainer.setVisibility(View.GONE);
+                    ((View) bannerAdView.getParent()).setVisibility(View.GONE);
                 }
 
                 @Override
@@ -300,9 +300,10 @@ public class AdMobAdManager {
                                 public void onAdFailedToShowFullScreenContent(AdError adError) {
                                     // Called when ad fails to show.
                                     super.onAdFailedToShowFullScreenContent(adError);
-                                    // On a failure to show, the reference is left set, so
-                                    // isAdmobRewardedInterAdLoaded still reports true.
+                                    // On a failure to show, the reference is cleared, so the next
+                                    // load is not skipped.
                                     Log.d("showRewardedVideoAd", "onAdFailedToShowFullScreenContent");
+                                    mRewardedInterstitialAd = null;
 
                                 }
                             });
@@ -350,6 +351,7 @@ public class AdMobAdManager {
                                     // Called when ad fails to show.
                                     super.onAdFailedToShowFullScreenContent(adError);
                                     Log.d("showRewardedVideoAd", "onAdFailedToShowFullScreenContent");
+                                    mRewardedAd = null;
 
                                     // Callers are told the ad closed even when it never appeared,
                                     // so they can carry on either way.

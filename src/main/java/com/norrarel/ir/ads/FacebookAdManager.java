@@ -46,6 +46,9 @@ public class FacebookAdManager {
     public void loadFacebookRewardedAd(final Activity activity) {
         // Create and load a new ad when none exists yet or the current one is not loaded
         if (rewardedVideoAd == null || !rewardedVideoAd.isAdLoaded()) {
+            if (rewardedVideoAd != null) {
+                rewardedVideoAd.destroy();
+            }
             rewardedVideoAd = new RewardedVideoAd(activity, activity.getString(R.string.facebook_videoAdId));
             RewardedVideoAdListener rewardedVideoAdListener = new RewardedVideoAdListener() {
                 private boolean videoCompleted;
@@ -53,8 +56,8 @@ public class FacebookAdManager {
                 @Override
                 public void onError(Ad ad, AdError adError) {
                     Log.d("loadFacebookRewardedAd", "onError: " + adError.getErrorMessage());
-                    // The failed ad is not loaded, so this call builds a fresh RewardedVideoAd and
-                    // tries again at once, with no delay or retry count.
+                    // The failed ad is not loaded, so this call destroys it, builds a fresh
+                    // RewardedVideoAd and tries again at once, with no delay or retry count.
                     loadFacebookRewardedAd(activity);
                 }
 
@@ -100,6 +103,9 @@ public class FacebookAdManager {
     }
 
     public void loadFacebookInterstitialAd(final Activity activity) {
+        if (mInterstitialAd != null) {
+            mInterstitialAd.destroy();
+        }
         mInterstitialAd = new InterstitialAd(activity, activity.getString(R.string.facebook_interstitialAdId));
 
         // Create listeners for the Interstitial Ad
@@ -118,8 +124,8 @@ public class FacebookAdManager {
                 if (facebookAdEventListener != null) {
                     facebookAdEventListener.onInterstitialAdClosed();
                 }
-                // A dismissed interstitial cannot be shown again, so a new ad object and listener
-                // are built and loaded for the next show.
+                // A dismissed interstitial cannot be shown again, so it is destroyed and a new ad
+                // object and listener are built and loaded for the next show.
                 loadFacebookInterstitialAd(activity);
 
             }

@@ -41,16 +41,19 @@ public class MainActivity extends AppCompatActivity {
      */
     private static final int REQUEST_CODE_APP_UPDATE = 1001;
     private AppUpdateManager appUpdateManager;
+    private InstallStateUpdatedListener installStateUpdatedListener;
     
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_main);
 
-        //start main fragment
-        MainFragment fragment = new MainFragment();
-        transaction.add(R.id.container, fragment);
-        transaction.commit();
+        //start main fragment; after a configuration change the fragment manager restores it
+        if (savedInstanceState == null) {
+            MainFragment fragment = new MainFragment();
+            transaction.add(R.id.container, fragment);
+            transaction.commit();
+        }
 
         //load banner ad
         AdMobAdManager.getInstance().loadAdmobBanner(this);
@@ -63,22 +66,31 @@ public class MainActivity extends AppCompatActivity {
     protected void onStart() {
         super.onStart();
         // Runs on every onStart, so the update check repeats each time the activity returns to the
-        // foreground. Each run creates a new manager and registers another listener.
+        // foreground. Each run creates a new manager and registers its listener; onStop
+        // unregisters it.
         checkForUpdates();
+    }
+
+    @Override
+    protected void onStop() {
+        super.onStop();
+        if (appUpdateManager != null) {
+            appUpdateManager.unregisterListener(installStateUpdatedListener);
+        }
     }
 
     private void checkForUpdates() {
         try {
             // Only the DOWNLOADED install state leads to the restart prompt; other states are
             // ignored.
-            InstallStateUpdatedListener listener = state -> {
+            installStateUpdatedListener = state -> {
                 if (state.installStatus() == InstallStatus.DOWNLOADED) {
                     Log.d("InstallDownloaded", "InstallStatus success");
                     showRestartSnackbar();
                 }
             };
             appUpdateManager = AppUpdateManagerFactory.create(this);
-            appUpdateManager.registerListener(listener);
+            appUpdateManager.registerListener(installStateUpdatedListener);
             Task<AppUpdateInfo> appUpdateInfoTask = appUpdateManager.getAppUpdateInfo();
             appUpdateInfoTask.addOnSuccessListener(appUpdateInfo -> {
                 try {
@@ -98,7 +110,7 @@ public class MainActivity extends AppCompatActivity {
                         Log.d("UpdateAvailable", "Update is available");
                     } else if (appUpdateInfo.updateAvailability() == UpdateAvailability.DEVELOPER_TRIGGERED_UPDATE_IN_PROGRESS) {
                         Log.d("Update", "Update is in progress");
-                        showRestartSnackbar();
+                        requestUpdate(appUpdateInfo);
                     } else {
                         Log.d("NoUpdateAvailable", "No update is available");
                     }

@@ -2,6 +2,7 @@ package com.norrarel.ir.view;
 
 import android.app.Activity;
 import android.app.NotificationManager;
+import android.content.Context;
 import android.content.Intent;
 import android.net.ConnectivityManager;
 import android.widget.FrameLayout;
@@ -12,6 +13,10 @@ import androidx.appcompat.app.AlertDialog;
 import androidx.appcompat.app.AppCompatDelegate;
 
 import com.google.android.gms.ads.AdView;
+import com.google.android.play.core.appupdate.AppUpdateManager;
+import com.google.android.play.core.appupdate.AppUpdateManagerFactory;
+import com.google.android.play.core.appupdate.testing.FakeAppUpdateManager;
+import com.google.android.play.core.install.model.AppUpdateType;
 import com.norrarel.ir.ConfigList;
 import com.norrarel.ir.MyApplication;
 import com.norrarel.ir.R;
@@ -27,6 +32,9 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.annotation.Config;
+import org.robolectric.annotation.Implementation;
+import org.robolectric.annotation.Implements;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLog;
 import org.robolectric.shadows.ShadowVpnService;
@@ -39,6 +47,7 @@ import static android.os.Looper.getMainLooper;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -116,6 +125,8 @@ public class MainActivityTest {
         assertEquals("DISCONNECTED", text(R.id.connectionStatusText));
         FrameLayout banner = activity.findViewById(R.id.admob_banner_view_container);
         assertEquals("Test ad", ((AdView) banner.getChildAt(0)).getText().toString());
+        controller.recreate();
+        assertEquals(1, controller.get().getSupportFragmentManager().getFragments().size());
     }
 
     @Test
@@ -134,6 +145,57 @@ public class MainActivityTest {
         activity.onBackPressed();
         idle();
         assertTrue(activity.isFinishing());
+    }
+
+    /** Hands MainActivity Play's own fake update manager, shared by every create. */
+    @Implements(AppUpdateManagerFactory.class)
+    public static class ShadowAppUpdateManagerFactory {
+        static FakeAppUpdateManager playStore;
+
+        @Implementation
+        protected static AppUpdateManager create(Context context) {
+            return playStore;
+        }
+    }
+
+    private FakeAppUpdateManager playStoreWithUpdate(int type) {
+        ShadowAppUpdateManagerFactory.playStore = new FakeAppUpdateManager(RuntimeEnvironment.getApplication());
+        ShadowAppUpdateManagerFactory.playStore.setUpdateAvailable(2, type);
+        return ShadowAppUpdateManagerFactory.playStore;
+    }
+
+    private void returnToForeground() {
+        controller.pause().stop().start().resume();
+        idle();
+    }
+
+    @Test
+    @Config(shadows = ShadowAppUpdateManagerFactory.class)
+    public void immediateUpdateIsStartedAndResumedWithoutRestartPrompt() {
+        FakeAppUpdateManager playStore = playStoreWithUpdate(AppUpdateType.IMMEDIATE);
+        start();
+        assertTrue(playStore.isImmediateFlowVisible());
+        playStore.userAcceptsUpdate();
+        playStore.downloadStarts();
+        returnToForeground();
+        assertEquals("Update is in progress", ShadowLog.getLogsForTag("Update").get(0).msg);
+        assertNull(activity.findViewById(com.google.android.material.R.id.snackbar_action));
+    }
+
+    @Test
+    @Config(shadows = ShadowAppUpdateManagerFactory.class)
+    public void downloadedUpdateIsAnnouncedOnceAndRestartInstallsIt() {
+        FakeAppUpdateManager playStore = playStoreWithUpdate(AppUpdateType.FLEXIBLE);
+        start();
+        returnToForeground();
+        playStore.startUpdateFlowForResult(playStore.getAppUpdateInfo().getResult(), AppUpdateType.FLEXIBLE, activity, 0);
+        playStore.userAcceptsUpdate();
+        playStore.downloadStarts();
+        playStore.downloadCompletes();
+        idle();
+        assertEquals(1, ShadowLog.getLogsForTag("InstallDownloaded").size());
+        activity.findViewById(com.google.android.material.R.id.snackbar_action).performClick();
+        assertTrue(playStore.isInstallSplashScreenVisible());
     }
 
     @Test
