@@ -173,7 +173,7 @@ public class FacebookAdManager {
         }
     }
 
-    public void showFBBannerAd(final FrameLayout adContainer, com.facebook.ads.AdView facebookAdView) {
+    public void showFBBannerAd(final FrameLayout adContainer, AdView facebookAdView) {
         Log.d("FacebookBannerAdLogs", "showFBBannerAd");
         // The view is attached before loading; the callbacks then hide the container on error and
         // show it once an ad arrives.
@@ -219,7 +219,7 @@ public class FacebookAdManager {
         this.facebookAdEventListener = facebookAdEventListener;
     }
 
-    public void destroyBannerAd(com.facebook.ads.AdView adView) {
+    public void destroyBannerAd(AdView adView) {
         if (adView != null) {
             adView.destroy();
         }
