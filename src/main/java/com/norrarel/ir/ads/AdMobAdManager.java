@@ -73,7 +73,7 @@ public class AdMobAdManager {
     }
 
     public void loadAdmobBanner(Activity activity) {
-        FrameLayout bannerContainer = (FrameLayout) activity.findViewById(R.id.admob_banner_view_container);
+        FrameLayout bannerContainer = activity.findViewById(R.id.admob_banner_view_container);
 
         // Only the first call, or the first after releaseAdmobBannerAd, creates the view and
         // requests an ad. Later calls re-attach the existing view without a new request.
@@ -411,7 +411,7 @@ public class AdMobAdManager {
 
         builder.withNativeAdOptions(adOptions);
 
-        AdLoader adLoader1 =
+        AdLoader adLoader =
                 builder
                         .withAdListener(
                                 new AdListener() {
@@ -421,13 +421,11 @@ public class AdMobAdManager {
 
                                         // A failed load leaves the container's current content as
                                         // it is.
-                                        FrameLayout borderFrame = v.findViewById(R.id.native_ad_container);
-
                                     }
                                 })
                         .build();
 
-        adLoader1.loadAd(new AdRequest.Builder().build());
+        adLoader.loadAd(new AdRequest.Builder().build());
     }
     /**
      * Fills the layout's views from the ad's assets and registers them with the NativeAdView. A
@@ -548,7 +546,7 @@ public class AdMobAdManager {
 
     public void releaseAdmobBannerAd(Activity activity) {
         // Find the container
-        FrameLayout bannerContainer = (FrameLayout) activity.findViewById(R.id.admob_banner_view_container);
+        FrameLayout bannerContainer = activity.findViewById(R.id.admob_banner_view_container);
 
         if (bannerAdView != null) {
             // Remove AdView from its container before destroying
