@@ -99,7 +99,7 @@ public class MainActivity extends AppCompatActivity {
                             + ", updateAvailability :" + appUpdateInfo.updateAvailability()
                             + ", installStatus :" + appUpdateInfo.installStatus() + ", ";
 
-                    Log.e("appUpdateInfo :", "" + updateInfo);
+                    Log.e("appUpdateInfo :", updateInfo);
 
                     // An update is requested only when Play reports it as available and allows the
                     // IMMEDIATE type. An update that allows only a flexible install falls through

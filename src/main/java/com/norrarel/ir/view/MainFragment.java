@@ -175,7 +175,7 @@ public class MainFragment extends Fragment implements View.OnClickListener {
     private String extractServiceName(String config) {
         // The service name is the text after "serviceName=#" in the V2Ray config string
         String[] parts = config.split("serviceName=#");
-        String serviceName = "";
+        String serviceName;
         // For "abc serviceName=#Node1" the parts are ["abc ", "Node1"], giving "Node1". If the
         // marker appears more than once, only the text between the first two occurrences is used.
         // If the marker is absent, or sits at the very end, split drops the trailing empty string,
