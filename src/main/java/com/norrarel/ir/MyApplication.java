@@ -59,9 +59,9 @@ public class MyApplication extends Application {
             public void onAppOpenAdFailedToLoad(String error) {
                 if (adCallback != null) {
                     Log.d("MyApplicationLog","onAppOpenAdFailedToLoad");
-                    // Load failures are passed on as onNativeAdFailedToShow; the interface has no
+                    // Load failures are passed on as onAppOpenAdFailedToShow; the interface has no
                     // separate load-failure method.
-                    adCallback.onNativeAdFailedToShow(error);
+                    adCallback.onAppOpenAdFailedToShow(error);
                 }
             }
 
@@ -69,7 +69,7 @@ public class MyApplication extends Application {
             public void onAppOpenAdShown() {
                 if (adCallback != null) {
                     Log.d("MyApplicationLog","onAppOpenAdShown");
-                    adCallback.onNativeAdShowed();
+                    adCallback.onAppOpenAdShowed();
                 }
             }
 
@@ -77,7 +77,7 @@ public class MyApplication extends Application {
             public void onAppOpenAdDismissed() {
                 if (adCallback != null) {
                     Log.d("MyApplicationLog","onAppOpenAdDismissed");
-                    adCallback.onNativeAdClosed();
+                    adCallback.onAppOpenAdClosed();
                 }
             }
         });
@@ -85,11 +85,11 @@ public class MyApplication extends Application {
 
     //declare your app open ad callback
     public interface AppOpenAdCallback {
-        void onNativeAdClosed();
+        void onAppOpenAdClosed();
 
-        void onNativeAdShowed();
+        void onAppOpenAdShowed();
 
-        void onNativeAdFailedToShow(String error);
+        void onAppOpenAdFailedToShow(String error);
 
         void onAppOpenAdLoaded();
     }

@@ -107,9 +107,9 @@ public class MainActivityTest {
     public void appStartForcesLightThemeAndRelaysAppOpenAdEvents() {
         List<String> events = new ArrayList<>();
         ((MyApplication) RuntimeEnvironment.getApplication()).setAppOpenAdCallback(new MyApplication.AppOpenAdCallback() {
-            public void onNativeAdClosed() { events.add("closed"); }
-            public void onNativeAdShowed() { events.add("shown"); }
-            public void onNativeAdFailedToShow(String error) { events.add("failed"); }
+            public void onAppOpenAdClosed() { events.add("closed"); }
+            public void onAppOpenAdShowed() { events.add("shown"); }
+            public void onAppOpenAdFailedToShow(String error) { events.add("failed"); }
             public void onAppOpenAdLoaded() { events.add("loaded"); }
         });
         start();
